@@ -166,7 +166,7 @@ public final class VhsOverlay {
             int w = ((Number) call(window, "getGuiScaledWidth", "getScaledWidth",
                     "m_85445_", "method_4486")).intValue();
             int h = ((Number) call(window, "getGuiScaledHeight", "getScaledHeight",
-                    "m_85443_", "method_4502")).intValue();
+                    "m_85446_", "method_4502")).intValue();
             // frame advances 20 times per second (now / 50), whatever the render rate. The
             // afterglitch level always gets the noise; the farm skips it while
             // FarmEffects.recent() is true.

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's attribute set of an entity type.
+package net.minecraft.world.entity.ai.attributes;
+
+public class AttributeSupplier {
+    public static class Builder {
+        public AttributeSupplier m_22265_() { return new AttributeSupplier(); }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for GeckoLib's baked animation.
+package software.bernie.geckolib.core.animation;
+
+public record Animation(String name) {
+    public enum LoopType { DEFAULT, PLAY_ONCE, LOOP }
+}
