@@ -55,11 +55,10 @@ public final class FabricGame extends Host<class_3222> {
 
     @Override protected Set<String> tags(class_3222 player) { return player.method_5752(); }
 
-    /** GLFW key presses: keys go to an open screen; otherwise F is the swap-hands key and F1 hides the HUD. */
+    /** GLFW key presses: keys go to an open screen; otherwise F is the swap-hands key. */
     @Override protected void keyPressed(int key) {
         if (client.field_1755 != null) client.field_1755.method_25404(key, 0, 0);
         else if (key == 70) client.field_1690.field_1831.click();
-        else if (key == 290) client.field_1690.field_1842 = !client.field_1690.field_1842;
     }
 
     @Override protected void dimension(String id) { client.field_1687 = new class_638(id); }
@@ -85,10 +84,8 @@ public final class FabricGame extends Host<class_3222> {
         canvas.image = display.read();
         class_332 graphics = new class_332(canvas);
         float delta = partialTick();
-        if (!client.field_1690.field_1842) {
-            client.field_1705.bosses.draw(graphics, client.field_1772, Display.WIDTH);
-            for (HudRenderCallback l : HudRenderCallback.EVENT.listeners()) l.onHudRender(graphics, delta);
-        }
+        client.field_1705.bosses.draw(graphics, client.field_1772, Display.WIDTH);
+        for (HudRenderCallback l : HudRenderCallback.EVENT.listeners()) l.onHudRender(graphics, delta);
         if (client.field_1755 != null) client.field_1755.method_25394(graphics, (int) mouseX, (int) mouseY, delta);
     }
 
