@@ -118,11 +118,12 @@ public final class ForgeGame extends Host<ServerPlayer> {
         bus.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         bus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
         for (Puppet puppet : puppets) {
+            // the client twin ticks with what it last received, then the server ticks and sends
+            puppet.client.m_8119_();
             puppet.server.m_8119_();
             // the network: the client twin takes the server's position and synced data
             puppet.client.m_6034_(puppet.server.m_20185_(), puppet.server.m_20186_(), puppet.server.m_20189_());
             puppet.client.f_19804_.copyFrom(puppet.server.f_19804_);
-            puppet.client.m_8119_();
         }
         puppets.removeIf(puppet -> puppet.server.m_213877_());
     }

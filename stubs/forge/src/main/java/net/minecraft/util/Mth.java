@@ -2,7 +2,8 @@
 package net.minecraft.util;
 
 public final class Mth {
-    public static float m_14189_(float delta, float start, float end) { return start + delta * (end - start); }
+    /** Interpolates between two angles the short way round. */
+    public static float m_14189_(float delta, float start, float end) { return start + delta * (float) m_14175_(end - start); }
 
     public static float m_14036_(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
 

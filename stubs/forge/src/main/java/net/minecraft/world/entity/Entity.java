@@ -55,8 +55,11 @@ public class Entity {
     public void m_7378_(CompoundTag tag) {}
     /** Saves the entity as /data would show it. */
     public CompoundTag m_20240_(CompoundTag tag) { m_7380_(tag); return tag; }
-    /** Loads the entity from NBT, as /summon does. */
-    public void m_20258_(CompoundTag tag) { m_7378_(tag); }
+    /** Loads the entity from NBT, as /summon does; Rotation here holds the yaw alone. */
+    public void m_20258_(CompoundTag tag) {
+        if (tag.m_128441_("Rotation")) yRot = tag.m_128457_("Rotation");
+        m_7378_(tag);
+    }
 
     public boolean m_6094_() { return true; }
     protected void m_7324_(Entity other) {}

@@ -21,14 +21,14 @@ public class Level {
 
     public ResourceKey m_46472_() { return f_46421_; }
 
-    /** The nearest player within the range, or null. */
+    /** The nearest player within the range that is not a spectator, or null. */
     public Player m_45930_(Entity entity, double range) {
         Player nearest = null;
         double best = range * range;
         for (Player player : players) {
             double dx = player.m_20185_() - entity.m_20185_(), dy = player.m_20186_() - entity.m_20186_(),
                     dz = player.m_20189_() - entity.m_20189_(), distance = dx * dx + dy * dy + dz * dz;
-            if (distance <= best) { best = distance; nearest = player; }
+            if (!player.m_5833_() && distance < best) { best = distance; nearest = player; }
         }
         return nearest;
     }

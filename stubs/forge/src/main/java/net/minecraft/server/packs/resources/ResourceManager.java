@@ -7,7 +7,10 @@ import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
 
 public class ResourceManager {
+    /** Finds the resource; each lookup is printed, so what was asked for shows. */
     public Optional<URL> m_213713_(ResourceLocation id) {
-        return Optional.ofNullable(ResourceManager.class.getResource("/assets/" + id.m_135827_() + "/" + id.m_135815_()));
+        URL url = ResourceManager.class.getResource("/assets/" + id.m_135827_() + "/" + id.m_135815_());
+        System.out.println("resource " + id + (url == null ? " missing" : " found"));
+        return Optional.ofNullable(url);
     }
 }
