@@ -12,7 +12,7 @@ import net.minecraft.client.gui.screens.ReceivingLevelScreen;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
-/** When launched with {@code -Daftertrace.autoshot=<file>}, runs the file's lines as a script: waits,
+/** When launched with {@code -Dlantazo.autoshot=<file>}, runs the file's lines as a script: waits,
  *  chat commands, screenshots, GUI toggles and quit. */
 public final class AutoShot {
     private AutoShot() {}
