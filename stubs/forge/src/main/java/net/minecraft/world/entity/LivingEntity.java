@@ -11,8 +11,6 @@ public class LivingEntity extends Entity {
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
 
-    public float m_21223_() { return health; }
-
     @Override public boolean m_6469_(DamageSource source, float amount) {
         if (amount <= 0) return false;
         health -= amount;

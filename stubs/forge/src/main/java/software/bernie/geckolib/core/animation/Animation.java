@@ -2,5 +2,5 @@
 package software.bernie.geckolib.core.animation;
 
 public record Animation(String name) {
-    public enum LoopType { DEFAULT, PLAY_ONCE, LOOP }
+    public enum LoopType { DEFAULT, LOOP }
 }
