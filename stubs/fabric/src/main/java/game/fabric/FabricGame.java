@@ -51,7 +51,7 @@ public final class FabricGame extends Host<class_3222> {
         return Class.forName(name).getConstructor().newInstance();
     }
 
-    @Override protected class_3222 newPlayer(String name) { return new class_3222(name); }
+    @Override protected class_3222 newPlayer(String name) { return new class_3222(); }
 
     @Override protected Set<String> tags(class_3222 player) { return player.method_5752(); }
 
