@@ -38,6 +38,9 @@ class ScareCineTest {
                 .mapToDouble(Double::parseDouble).toArray();
     }
 
+    /** The camera's x in the last frame. */
+    private static double x() { return Double.parseDouble(lines("camera").trim().split(" ")[1]); }
+
     private static int blackRows() { int y = 0; while (px(400, y) == 0xFF000000) y++; return y; }
 
     @AfterEach
@@ -45,7 +48,9 @@ class ScareCineTest {
 
     @Test
     void scare() {
-        camera("frame 20"); // warmed up: the scare ends when frames are over 150 ms apart
+        // Warmed up, a short scare included, so a slow first overlay frame in a fresh JVM falls
+        // before the measured ones: the FOV ramp takes 140 ms.
+        camera("frame 20", "bar 3 1 AT_SCARE", "frame", "unbar 3", "wait 200", "frame");
         int clear = px(400, 300), green = clear >> 8 & 255;
         mean(8);
         lines("bar 3 1 AT_SCARE", "frame");
@@ -85,7 +90,14 @@ class ScareCineTest {
                 && !Arrays.equals(c, mid), "sway");
         assertEquals(58, blackRows(), "12% letterbox, bar hidden");
         assertTrue(px(400, 480 - 58) == 0xFF000000 && px(400, 480 - 59) == clear, "bottom bar");
-        lines("unbar 4", "wait 300", "frame");
+        double[] step = camera("player 1 64 0 10 5", "wait 20", "frame");
+        assertTrue(x() > 0 && x() < 1 && step[0] > 0.25 && step[0] < 9.75, "eased toward the player");
+        for (int i = 0; i < 25; i++) lines("wait 20", "frame");
+        c = camera();
+        assertTrue(Math.abs(x() - 1) < 1e-3 && Math.abs(c[0] - 10) < 0.26 && Math.abs(c[1] - 5) < 0.15, "caught up");
+        c = camera("player 10 64 0 90 0", "wait 20", "frame");
+        assertTrue(x() == 10 && Math.abs(c[0] - 90) < 0.26, "a cut");
+        lines("player 0 64 0 0 0", "unbar 4", "wait 300", "frame");
         assertTrue(blackRows() > 0 && blackRows() < 58 && camera()[3] > 65.9 && camera()[3] < 70, "fading");
         assertEquals(STILL, Arrays.toString(camera("wait 100", "frame", "wait 100", "frame", "wait 100", "frame")));
         assertEquals(0, blackRows());

@@ -197,6 +197,13 @@ public final class ForgeGame extends Host<ServerPlayer> {
     @Override protected boolean extra(String[] w) {
         switch (w[0]) {
             case "spectator" -> { mc.f_91074_.spectator = self.spectator = Boolean.parseBoolean(w[1]); }
+            case "player" -> {
+                for (Entity player : List.of(mc.f_91074_, self)) {
+                    player.m_6034_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                    player.m_146922_(Float.parseFloat(w[4]));
+                    player.m_146926_(Float.parseFloat(w[5]));
+                }
+            }
             case "camera" -> System.out.println(lastCamera);
             case "summon" -> {
                 EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(

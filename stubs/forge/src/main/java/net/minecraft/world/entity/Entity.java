@@ -41,6 +41,7 @@ public class Entity {
     public float m_146908_() { return yRot; }
     public void m_146922_(float yRot) { this.yRot = yRot; }
     public float m_146909_() { return xRot; }
+    public void m_146926_(float xRot) { this.xRot = xRot; }
 
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
     public void m_20256_(Vec3 motion) { this.motion = motion; }
