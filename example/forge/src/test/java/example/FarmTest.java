@@ -53,7 +53,7 @@ class FarmTest {
 
         lines("dimension lantazo:trees", "frame");
         assertArrayEquals(before, state(), "GL state restored in the tree realm");
-        lines("dimension minecraft:overworld", "frame");
+        lines("dimension minecraft:overworld", "wait 250", "frame");
         assertFalse(anyProgram(), "leaving the farm releases the program");
         assertEquals(plain, Play.GAME.canvas.image.getRGB(400, 300), "the plain level");
         lines("dimension lantazo:farm", "frame");
