@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 /** Each server tick, gives players seen for the first time a session tag and recovery tags, and clears the disconnect tag. */
 public final class ExitBridge {
@@ -45,10 +46,13 @@ public final class ExitBridge {
      */
     public static void tick(Object server) {
         try {
+            // The return type or one of its superclasses must be the player list, so a dedicated
+            // server's getter that returns its own subclass matches too.
             Method getManager = unique(server.getClass(), m -> m.getParameterCount() == 0
-                    && Set.of("net.minecraft.server.players.PlayerList",
+                    && Stream.<Class<?>>iterate(m.getReturnType(), type -> type != null, Class::getSuperclass)
+                    .anyMatch(type -> Set.of("net.minecraft.server.players.PlayerList",
                     "net.minecraft.server.PlayerManager", "net.minecraft.class_3324")
-                    .contains(m.getReturnType().getName()));
+                    .contains(type.getName())));
             Object manager = getManager.invoke(server);
             Method getPlayers = unique(manager.getClass(), m -> m.getParameterCount() == 0
                     && m.getReturnType() == List.class);

@@ -250,10 +250,11 @@ public final class LanguageMenu {
                 }
             // Forgetting the bar lets it open the menu again when it reappears.
             if (active == null) { agLastBar = null; agMenuScreen = false; return; }
-            // The menu opens once per bar instance, so closing it does not make it reopen.
-            if (active == agLastBar) return;
             Object opened = VhsOverlay.fieldType(minecraft, "net.minecraft.client.gui.screens.Screen",
                     "net.minecraft.client.gui.screen.Screen", "net.minecraft.class_437");
+            // The menu opens once per bar instance, so closing it does not make it reopen. Once it
+            // is gone, say by Escape, the flag is cleared so a later chat screen stays plain.
+            if (active == agLastBar) { if (opened == null) agMenuScreen = false; return; }
             // Any open screen other than chat blocks the menu; agLastBar stays unset, so the next
             // poll tries again.
             if (opened != null && !Set.of("net.minecraft.client.gui.screens.ChatScreen",
@@ -634,11 +635,11 @@ public final class LanguageMenu {
         catch (ReflectiveOperationException exception) { return String.valueOf(component); }
     }
 
-    /** Picks the Fabric screen when intermediary names are present, otherwise the Forge one. */
+    /** Picks the Forge screen when Mojang's names are present, otherwise the Fabric one. */
     private static Object newClockScreen() throws ReflectiveOperationException {
-        Class<?> component = cls("net.minecraft.network.chat.Component", "net.minecraft.class_2561");
-        // The Forge screen is chosen whenever the development Component name loads.
-        String family = component.getName().equals("net.minecraft.class_2561")
+        Class<?> component = cls("net.minecraft.network.chat.Component", "net.minecraft.text.Text", "net.minecraft.class_2561");
+        // The Fabric screen is chosen for intermediary and mapped Fabric names alike.
+        String family = !component.getName().equals("net.minecraft.network.chat.Component")
                 ? "org.lantazo.FabricClockScreen" : "org.lantazo.ForgeClockScreen";
         return Class.forName(family).getConstructor(component).newInstance(text("LANTAZO"));
     }

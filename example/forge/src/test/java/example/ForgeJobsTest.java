@@ -6,8 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.lantazo.ExitBridge;
 
 /** Jobs 2, 3, 5, 6, 7 and 8 on Forge, each started through ForgeHook as the loader constructs it. */
 class ForgeJobsTest {
@@ -22,6 +30,24 @@ class ForgeJobsTest {
                 "tag alice at.disconnect", "tick", "players");
         String expected = "alice: ath.owner att.session ath.recover\nbob: att.track att.session att.recover\ncarol: att.session\n";
         assertEquals(expected + expected, out);
+    }
+
+    /** A dedicated server: its player-list getter returns its own subclass. */
+    public static class DedicatedServer extends MinecraftServer {
+        public DedicatedServer(DedicatedPlayerList players) { super(players); }
+
+        @Override public DedicatedPlayerList m_6846_() { return (DedicatedPlayerList) super.m_6846_(); }
+    }
+
+    public static class DedicatedPlayerList extends PlayerList {
+        public DedicatedPlayerList(List<ServerPlayer> players) { super(players); }
+    }
+
+    @Test
+    void sessionTagsOnADedicatedServer() {
+        ServerPlayer dave = new ServerPlayer(null);
+        ExitBridge.tick(new DedicatedServer(new DedicatedPlayerList(List.of(dave))));
+        assertEquals(Set.of("att.session"), dave.m_19880_());
     }
 
     @Test

@@ -190,7 +190,6 @@ public class PuppetEntity extends PathfinderMob implements GeoEntity {
             this.turn();
             // Only the server decides facing; the client just reads the synced value.
             this.f_19804_.m_135381_(FACING, this.facing);
-            this.m_146922_(this.facing);
         }
         // Body and head yaw follow the entity yaw on both sides.
         this.f_20883_ = this.m_146908_();
@@ -223,14 +222,16 @@ public class PuppetEntity extends PathfinderMob implements GeoEntity {
                     * (180.0 / Math.PI)) - 90.0F;
             // Facing turns 30 degrees per tick toward a player and 25 per tick otherwise.
             this.facing = Mth.m_14148_(this.facing, target, 30.0F);
+            this.m_146922_(this.facing);
         } else if (moved > 0.0001) {
             // face the direction of movement
             float target = (float) (Mth.m_14136_(dz, dx)
                     * (180.0 / Math.PI)) - 90.0F;
             this.facing = Mth.m_14148_(this.facing, target, 25.0F);
+            this.m_146922_(this.facing);
         } else {
             // With nothing to track, facing eases back toward the entity's own yaw, so a yaw set
-            // from outside takes effect gradually.
+            // from outside takes effect gradually; that yaw is kept until facing reaches it.
             this.facing = Mth.m_14148_(this.facing, this.m_146908_(), 25.0F);
         }
     }
