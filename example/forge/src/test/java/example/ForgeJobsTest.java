@@ -43,6 +43,7 @@ class ForgeJobsTest {
         public DedicatedPlayerList(List<ServerPlayer> players) { super(players); }
     }
 
+    /** The game's own server is not dedicated, so this ticks the bridge as ForgeHook does on a server tick. */
     @Test
     void sessionTagsOnADedicatedServer() {
         ServerPlayer dave = new ServerPlayer(null);
