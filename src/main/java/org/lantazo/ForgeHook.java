@@ -9,8 +9,8 @@ import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
-import org.lantazo.client.A1Client;
-import org.lantazo.entity.A1Entities;
+import org.lantazo.client.ModClient;
+import org.lantazo.entity.ModEntities;
 
 @Mod("lantazo")
 public final class ForgeHook {
@@ -20,9 +20,9 @@ public final class ForgeHook {
      */
     public ForgeHook() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        A1Entities.ENTITIES.register(modBus);
-        modBus.addListener(A1Entities::attributes);
-        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> A1Client.init(modBus));
+        ModEntities.ENTITIES.register(modBus);
+        modBus.addListener(ModEntities::attributes);
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ModClient.init(modBus));
         try {
             Class<?> forge = Class.forName("net.minecraftforge.common.MinecraftForge");
             Object bus = forge.getField("EVENT_BUS").get(null);

@@ -35,7 +35,7 @@ import software.bernie.geckolib.loading.object.BakedAnimations;
 import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
- * The A2 puppet: a Geckolib entity that stands where it is put, renders the model named by the
+ * The puppet: a Geckolib entity that stands where it is put, renders the model named by the
  * A2Model tag (else its registry id) with a pose chosen by the A2Anim tag, cannot be pushed and
  * only takes damage that bypasses invulnerability, and, with A2Look set, turns to face the
  * nearest player within {@link #LOOK_RANGE}.

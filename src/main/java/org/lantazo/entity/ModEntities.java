@@ -7,7 +7,7 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
-public final class A1Entities {
+public final class ModEntities {
 
     /**
      * Ids land under the lantazo namespace, and the string passed to m_20712_ repeats it.
@@ -50,6 +50,6 @@ public final class A1Entities {
         event.put(CRAWLER.get(), PuppetEntity.createAttributes().m_22265_());
     }
 
-    private A1Entities() {
+    private ModEntities() {
     }
 }

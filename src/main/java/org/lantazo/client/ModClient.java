@@ -14,15 +14,15 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 
-import org.lantazo.entity.A1Entities;
+import org.lantazo.entity.ModEntities;
 import org.lantazo.entity.PuppetEntity;
 
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 import software.bernie.geckolib.renderer.layer.AutoGlowingGeoLayer;
 
-public final class A1Client {
-    private A1Client() {}
+public final class ModClient {
+    private ModClient() {}
 
     /**
      * AutoShot is registered only when its script property is set; the puppet renderers go on the
@@ -36,13 +36,13 @@ public final class A1Client {
         modBus.addListener((EntityRenderersEvent.RegisterRenderers event) -> {
             // Arguments are model name, scale, minimum block light and eye glow. A null model lets
             // each entity choose its own through modelName().
-            event.registerEntityRenderer(A1Entities.EXAMINER.get(),
+            event.registerEntityRenderer(ModEntities.EXAMINER.get(),
                     ctx -> new PuppetRenderer(ctx, "examiner", 0.85f, 7, true));
-            event.registerEntityRenderer(A1Entities.KEEPER.get(),
+            event.registerEntityRenderer(ModEntities.KEEPER.get(),
                     ctx -> new PuppetRenderer(ctx, "keeper", 0.9375f, 5, false));
-            event.registerEntityRenderer(A1Entities.CRAWLER.get(),
+            event.registerEntityRenderer(ModEntities.CRAWLER.get(),
                     ctx -> new PuppetRenderer(ctx, "crawler", 1.0f, 6, true));
-            event.registerEntityRenderer(A1Entities.ACTOR.get(),
+            event.registerEntityRenderer(ModEntities.ACTOR.get(),
                     ctx -> new PuppetRenderer(ctx, null, 1.0f, 6, false));
         });
     }
