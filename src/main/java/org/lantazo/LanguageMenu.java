@@ -2,13 +2,17 @@ package org.lantazo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Reflection keeps one mod jar compatible with mapped development runtimes and
@@ -52,13 +56,13 @@ public final class LanguageMenu {
     private static Class<?> cls(String... names) throws ClassNotFoundException {
         for (String name : names) try { return Class.forName(name); }
         catch (ClassNotFoundException ignored) {}
-        throw new ClassNotFoundException(java.util.Arrays.toString(names));
+        throw new ClassNotFoundException(Arrays.toString(names));
     }
 
     private static Method method(Class<?> type, Class<?>[] args, String... names) throws NoSuchMethodException {
         for (String name : names) try { return type.getMethod(name, args); }
         catch (NoSuchMethodException ignored) {}
-        throw new NoSuchMethodException(java.util.Arrays.toString(names));
+        throw new NoSuchMethodException(Arrays.toString(names));
     }
 
     /**
@@ -67,7 +71,7 @@ public final class LanguageMenu {
     private static Object field(Object target, String... names) throws ReflectiveOperationException {
         for (String name : names) try { return target.getClass().getField(name).get(target); }
         catch (NoSuchFieldException ignored) {}
-        throw new NoSuchFieldException(java.util.Arrays.toString(names));
+        throw new NoSuchFieldException(Arrays.toString(names));
     }
 
     private static void visible(Object widget, boolean value) throws ReflectiveOperationException {
@@ -109,7 +113,7 @@ public final class LanguageMenu {
         // The builder factory is taken to be the first static two-argument method whose second
         // parameter is the press type.
         for (Method method : buttonType.getMethods())
-            if (java.lang.reflect.Modifier.isStatic(method.getModifiers())
+            if (Modifier.isStatic(method.getModifiers())
                     && method.getParameterCount() == 2 && method.getParameterTypes()[1] == press) {
                 builder = method.invoke(null, text(caption), action);
                 break;
@@ -118,7 +122,7 @@ public final class LanguageMenu {
         // If no four-int method returning the builder is found, the bounds are left unset and no
         // error is raised; the height is always 20.
         for (Method method : builder.getClass().getMethods())
-            if (java.util.Arrays.equals(method.getParameterTypes(), new Class<?>[]{int.class, int.class, int.class, int.class})
+            if (Arrays.equals(method.getParameterTypes(), new Class<?>[]{int.class, int.class, int.class, int.class})
                     && method.getReturnType() == builder.getClass()) {
                 method.invoke(builder, x, y, width, 20);
                 break;
@@ -236,7 +240,7 @@ public final class LanguageMenu {
             // matching label wins.
             for (Class<?> scan = bosses.getClass(); scan != null; scan = scan.getSuperclass())
                 for (Field slot : scan.getDeclaredFields()) {
-                    if (!Map.class.isAssignableFrom(slot.getType()) || java.lang.reflect.Modifier.isStatic(slot.getModifiers())) continue;
+                    if (!Map.class.isAssignableFrom(slot.getType()) || Modifier.isStatic(slot.getModifiers())) continue;
                     slot.setAccessible(true); Object bars = slot.get(bosses);
                     if (!(bars instanceof Map<?, ?> values)) continue;
                     for (Object bar : values.values())
@@ -564,12 +568,12 @@ public final class LanguageMenu {
                     "net.minecraft.client.gui.hud.BossBarHud", "net.minecraft.class_337");
             // Groups are id, language, dial minutes, revision, result, done count and cue; "CLOCK
             // 2 EN V195 R4 S0 D1 C-1" sets 3:15 with revision 4, one done and no cue.
-            java.util.regex.Pattern state = java.util.regex.Pattern.compile(
+            Pattern state = Pattern.compile(
                     "CLOCK ([123]) (AR|EN|RU|TR) V(\\d+) R(\\d+) S(-?\\d+) D([0-3]) C(-?\\d+)");
-            Object clock = null; java.util.regex.Matcher match = null;
+            Object clock = null; Matcher match = null;
             for (Class<?> scan = bosses.getClass(); scan != null; scan = scan.getSuperclass())
                 for (Field slot : scan.getDeclaredFields()) {
-                    if (!Map.class.isAssignableFrom(slot.getType()) || java.lang.reflect.Modifier.isStatic(slot.getModifiers())) continue;
+                    if (!Map.class.isAssignableFrom(slot.getType()) || Modifier.isStatic(slot.getModifiers())) continue;
                     slot.setAccessible(true); Object bars = slot.get(bosses);
                     if (!(bars instanceof Map<?, ?> values)) continue;
                     for (Object bar : values.values())
@@ -577,7 +581,7 @@ public final class LanguageMenu {
                             if (method.getParameterCount() != 0 || !Set.of(
                                     "net.minecraft.network.chat.Component", "net.minecraft.text.Text",
                                     "net.minecraft.class_2561").contains(method.getReturnType().getName())) continue;
-                            java.util.regex.Matcher candidate = state.matcher(componentString(method.invoke(bar)));
+                            Matcher candidate = state.matcher(componentString(method.invoke(bar)));
                             // find allows extra text around the state, and the last matching bar
                             // wins.
                             if (candidate.find()) { clock = bar; match = candidate; }

@@ -21,10 +21,10 @@ public final class CineCamera {
     // A cutscene runs while the player is a spectator viewing from their own entity and an AT_CINE
     // bar was seen within the last 250 ms.
     static boolean inCutscene() {
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        Minecraft mc = Minecraft.m_91087_();
         return mc.f_91074_ != null && mc.f_91074_.m_5833_()
                 && mc.m_91288_() == mc.f_91074_
-                && java.lang.System.currentTimeMillis() - seen < 250;
+                && System.currentTimeMillis() - seen < 250;
     }
 
     /**
@@ -55,13 +55,13 @@ public final class CineCamera {
     public static void markerBar(CustomizeGuiOverlayEvent.BossEventProgress event) {
         // Only bars whose name contains AT_CINE are hidden; all others render normally.
         if (!event.getBossEvent().m_18861_().getString().contains("AT_CINE")) return;
-        seen = java.lang.System.currentTimeMillis();
+        seen = System.currentTimeMillis();
         event.setCanceled(true);
     }
 
     @SubscribeEvent
     public static void angles(ViewportEvent.ComputeCameraAngles event) {
-        long now = java.lang.System.nanoTime();
+        long now = System.nanoTime();
         // Capped at 0.1 s, so the first frame (lastFrame is 0) or a stall cannot make blend or the
         // easing jump.
         double dt = Math.min(0.1, (now - lastFrame) / 1e9);
