@@ -74,9 +74,8 @@ public final class ExitBridge {
     public static void process(Object player) throws ReflectiveOperationException {
         Method getTags = TAGS.computeIfAbsent(player.getClass(), type -> unique(type,
                 m -> m.getParameterCount() == 0 && m.getReturnType() == Set.class));
-        Set<?> rawTags = (Set<?>) getTags.invoke(player);
         @SuppressWarnings("unchecked")
-        Set<String> tags = (Set<String>) rawTags;
+        Set<String> tags = (Set<String>) getTags.invoke(player);
         // Session and recover tags are added only the first time this object is seen. The
         // disconnect tag is removed on every tick.
         if (SEEN.add(player)) {

@@ -130,10 +130,10 @@ public final class FarmEffects {
      * the existing storage, which must already be the same size. Unit 1, the depth copy, gets
      * different filter parameters from unit 0.
      */
-    private static void copy(int unit, int target, int format, int[] rectangle, boolean allocate)
+    private static void copy(int unit, int texture, int format, int[] rectangle, boolean allocate)
             throws ReflectiveOperationException {
         gl("glActiveTexture", 33984 + unit);
-        gl("glBindTexture", 3553, target);
+        gl("glBindTexture", 3553, texture);
         gl("glTexParameteri", 3553, 10241, unit == 1 ? 9728 : 9729);
         gl("glTexParameteri", 3553, 10240, unit == 1 ? 9728 : 9729);
         gl("glTexParameteri", 3553, 10242, 33071);
@@ -164,9 +164,9 @@ public final class FarmEffects {
         // when initialise() throws.
         int restoreProgram = integer("glGetInteger", 35725);
         int restoreVao = integer("glGetInteger", 34229);
-        int restoreTexture = integer("glGetInteger", 34016);
+        int restoreActiveTexture = integer("glGetInteger", 34016);
         int readFramebuffer = integer("glGetInteger", 36010);
-        int restoreFramebuffer = integer("glGetInteger", 36006);
+        int drawFramebuffer = integer("glGetInteger", 36006);
         boolean depthTest = enabled(2929), blend = enabled(3042), cull = enabled(2884), scissor = enabled(3089);
         boolean depthMask = (Boolean) gl("glGetBoolean", 2930);
         gl("glActiveTexture", 33984);
@@ -176,15 +176,15 @@ public final class FarmEffects {
         int restoreTexture1 = integer("glGetInteger", 32873);
         try {
             if (program == 0) initialise();
-            // The read binding is pointed at the framebuffer saved in restoreFramebuffer, so the
-            // copies read from it. The finally block puts the saved read binding back.
-            gl("glBindFramebuffer", 36008, restoreFramebuffer);
+            // The read binding is pointed at the draw framebuffer, so the copies read from it. The
+            // finally block puts the saved read binding back.
+            gl("glBindFramebuffer", 36008, drawFramebuffer);
             // width and height start at 0 and release() zeroes them. So the first frame after
             // start or release reallocates, and so does any resize, e.g. from 1920x1080 to
             // 1280x720.
-            boolean first = width != rectangle[2] || height != rectangle[3];
-            copy(0, colour, 32856, rectangle, first);
-            copy(1, depth, 33190, rectangle, first);
+            boolean allocate = width != rectangle[2] || height != rectangle[3];
+            copy(0, colour, 32856, rectangle, allocate);
+            copy(1, depth, 33190, rectangle, allocate);
             // The size is recorded only after both copies succeed.
             width = rectangle[2];
             height = rectangle[3];
@@ -215,7 +215,7 @@ public final class FarmEffects {
             gl("glBindTexture", 3553, restoreTexture0);
             gl("glActiveTexture", 33985);
             gl("glBindTexture", 3553, restoreTexture1);
-            gl("glActiveTexture", restoreTexture);
+            gl("glActiveTexture", restoreActiveTexture);
         }
     }
 
@@ -254,7 +254,7 @@ public final class FarmEffects {
     }
 
     @SuppressWarnings("unchecked")
-    public static void installForge(Object bus, Class<?> bucket, Class<? extends Enum> priority) {
+    public static void installForge(Object bus, Class<?> busType, Class<? extends Enum> priority) {
         try {
             Class<?> event = Class.forName("net.minecraftforge.client.event.RenderLevelStageEvent");
             Object afterLevel = Class.forName("net.minecraftforge.client.event.RenderLevelStageEvent$Stage")
@@ -271,7 +271,7 @@ public final class FarmEffects {
                         System.err.println("[LANTAZO] Farm render event: " + e); }
                 }
             };
-            bucket.getMethod("addListener", priority, boolean.class, Class.class, Consumer.class)
+            busType.getMethod("addListener", priority, boolean.class, Class.class, Consumer.class)
                     .invoke(bus, Enum.valueOf(priority, "NORMAL"), false, event, listener);
         } catch (ReflectiveOperationException e) {
             failed = true;

@@ -301,7 +301,7 @@ public final class LanguageMenu {
         }));
     }
 
-    public static void installForge(Object modBus, Class<?> forgeApi, Class<? extends Enum> priorityType) {
+    public static void installForge(Object bus, Class<?> busType, Class<? extends Enum> priorityType) {
         try {
             Class<?> event = Class.forName("net.minecraftforge.client.event.ScreenEvent$Init$Post");
             Consumer<Object> listener = initEvent -> {
@@ -321,9 +321,9 @@ public final class LanguageMenu {
                     });
                 } catch (ReflectiveOperationException exception) { warn(exception); }
             };
-            Method add = forgeApi.getMethod("addListener", priorityType, boolean.class, Class.class, Consumer.class);
+            Method add = busType.getMethod("addListener", priorityType, boolean.class, Class.class, Consumer.class);
             // NORMAL priority; false means cancelled events are not delivered.
-            add.invoke(modBus, Enum.valueOf(priorityType, "NORMAL"), false, event, listener);
+            add.invoke(bus, Enum.valueOf(priorityType, "NORMAL"), false, event, listener);
         } catch (ReflectiveOperationException exception) { warn(exception); }
     }
 

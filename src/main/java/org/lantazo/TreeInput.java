@@ -109,7 +109,7 @@ public final class TreeInput {
     }
 
     @SuppressWarnings("unchecked")
-    public static void installForge(Object bus, Class<?> bucket, Class<? extends Enum> priority) {
+    public static void installForge(Object bus, Class<?> busType, Class<? extends Enum> priority) {
         try {
             Class<?> event = Class.forName("net.minecraftforge.event.TickEvent$ClientTickEvent");
             Consumer<Object> listener = value -> {
@@ -117,7 +117,7 @@ public final class TreeInput {
                 try { if (value.getClass().getField("phase").get(value).toString().equals("START")) tick(); }
                 catch (ReflectiveOperationException e) { warn(e); }
             };
-            bucket.getMethod("addListener", priority, boolean.class, Class.class, Consumer.class)
+            busType.getMethod("addListener", priority, boolean.class, Class.class, Consumer.class)
                     .invoke(bus, Enum.valueOf(priority, "NORMAL"), false, event, listener);
         } catch (ReflectiveOperationException e) { warn(e); }
     }

@@ -254,14 +254,14 @@ public final class VhsOverlay {
      * TreeInput hooks. Missing classes or methods are reported once through warn instead of
      * failing startup.
      */
-    public static void installForge(Object bus, Class<?> api, Class<? extends Enum> priority) {
+    public static void installForge(Object bus, Class<?> busType, Class<? extends Enum> priority) {
         try {
             Object dist = Class.forName("net.minecraftforge.fml.loading.FMLEnvironment")
                     .getField("dist").get(null);
             if (!dist.toString().equals("CLIENT")) return;
-            FarmEffects.installForge(bus, api, priority);
-            LanguageMenu.installForge(bus, api, priority);
-            TreeInput.installForge(bus, api, priority);
+            FarmEffects.installForge(bus, busType, priority);
+            LanguageMenu.installForge(bus, busType, priority);
+            TreeInput.installForge(bus, busType, priority);
             Class<?> event = Class.forName(
                     "net.minecraftforge.client.event.RenderGuiEvent$Post");
             Consumer<Object> listener = renderEvent -> {
@@ -271,7 +271,7 @@ public final class VhsOverlay {
                 } catch (ReflectiveOperationException ex) { warn(ex); }
             };
             // Registered at NORMAL priority with receiveCanceled false.
-            api.getMethod("addListener", priority, boolean.class, Class.class, Consumer.class)
+            busType.getMethod("addListener", priority, boolean.class, Class.class, Consumer.class)
                     .invoke(bus, Enum.valueOf(priority, "NORMAL"), false, event, listener);
         } catch (ReflectiveOperationException | LinkageError e) { warn(e); }
     }

@@ -128,8 +128,7 @@ public class PuppetEntity extends PathfinderMob implements GeoEntity {
     private boolean hasAnimation(String name) {
         // The lookup runs on every controller tick. It finds nothing when the model name has no
         // animation file.
-        var cache = GeckoLibCache.getBakedAnimations();
-        BakedAnimations baked = cache.get(new ResourceLocation("lantazo",
+        BakedAnimations baked = GeckoLibCache.getBakedAnimations().get(new ResourceLocation("lantazo",
                 "animations/" + this.modelName() + ".animation.json"));
         return baked != null && baked.getAnimation(name) != null;
     }
