@@ -10,6 +10,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import org.lwjgl.opengl.GL11C;
+import org.lwjgl.opengl.GL12C;
+import org.lwjgl.opengl.GL13C;
+import org.lwjgl.opengl.GL14C;
+import org.lwjgl.opengl.GL20C;
+import org.lwjgl.opengl.GL30C;
+
 /** Captures the rendered farm frame and finishes it with the post-processing shader. */
 public final class FarmEffects {
     private static final Map<String, Method> METHODS = new HashMap<>();
@@ -80,7 +87,7 @@ public final class FarmEffects {
         int shader = integer("glCreateShader", kind);
         gl("glShaderSource", shader, source);
         gl("glCompileShader", shader);
-        if (integer("glGetShaderi", shader, 35713) == 0) {
+        if (integer("glGetShaderi", shader, GL20C.GL_COMPILE_STATUS) == 0) {
             String log = String.valueOf(gl("glGetShaderInfoLog", shader));
             gl("glDeleteShader", shader);
             throw new IllegalStateException(log);
@@ -95,14 +102,14 @@ public final class FarmEffects {
      * a successful link.
      */
     private static void initialise() throws Exception {
-        int vertex = compile(35633, source("farm.vsh")), fragment = 0;
+        int vertex = compile(GL20C.GL_VERTEX_SHADER, source("farm.vsh")), fragment = 0;
         try {
-            fragment = compile(35632, source("farm.fsh"));
+            fragment = compile(GL20C.GL_FRAGMENT_SHADER, source("farm.fsh"));
             program = integer("glCreateProgram");
             gl("glAttachShader", program, vertex);
             gl("glAttachShader", program, fragment);
             gl("glLinkProgram", program);
-            if (integer("glGetProgrami", program, 35714) == 0)
+            if (integer("glGetProgrami", program, GL20C.GL_LINK_STATUS) == 0)
                 throw new IllegalStateException(String.valueOf(gl("glGetProgramInfoLog", program)));
         } finally {
             gl("glDeleteShader", vertex);
@@ -132,16 +139,18 @@ public final class FarmEffects {
      */
     private static void copy(int unit, int texture, int format, int[] rectangle, boolean allocate)
             throws ReflectiveOperationException {
-        gl("glActiveTexture", 33984 + unit);
-        gl("glBindTexture", 3553, texture);
-        gl("glTexParameteri", 3553, 10241, unit == 1 ? 9728 : 9729);
-        gl("glTexParameteri", 3553, 10240, unit == 1 ? 9728 : 9729);
-        gl("glTexParameteri", 3553, 10242, 33071);
-        gl("glTexParameteri", 3553, 10243, 33071);
+        gl("glActiveTexture", GL13C.GL_TEXTURE0 + unit);
+        gl("glBindTexture", GL11C.GL_TEXTURE_2D, texture);
+        gl("glTexParameteri", GL11C.GL_TEXTURE_2D, GL11C.GL_TEXTURE_MIN_FILTER,
+                unit == 1 ? GL11C.GL_NEAREST : GL11C.GL_LINEAR);
+        gl("glTexParameteri", GL11C.GL_TEXTURE_2D, GL11C.GL_TEXTURE_MAG_FILTER,
+                unit == 1 ? GL11C.GL_NEAREST : GL11C.GL_LINEAR);
+        gl("glTexParameteri", GL11C.GL_TEXTURE_2D, GL11C.GL_TEXTURE_WRAP_S, GL12C.GL_CLAMP_TO_EDGE);
+        gl("glTexParameteri", GL11C.GL_TEXTURE_2D, GL11C.GL_TEXTURE_WRAP_T, GL12C.GL_CLAMP_TO_EDGE);
         if (allocate)
-            gl("glCopyTexImage2D", 3553, 0, format, rectangle[0], rectangle[1], rectangle[2], rectangle[3], 0);
+            gl("glCopyTexImage2D", GL11C.GL_TEXTURE_2D, 0, format, rectangle[0], rectangle[1], rectangle[2], rectangle[3], 0);
         else
-            gl("glCopyTexSubImage2D", 3553, 0, 0, 0, rectangle[0], rectangle[1], rectangle[2], rectangle[3]);
+            gl("glCopyTexSubImage2D", GL11C.GL_TEXTURE_2D, 0, 0, 0, rectangle[0], rectangle[1], rectangle[2], rectangle[3]);
     }
 
     public static void release() throws ReflectiveOperationException {
@@ -158,37 +167,39 @@ public final class FarmEffects {
      */
     public static void draw(float yaw, float pitch, float inverseX, float inverseY, float time) throws Exception {
         int[] rectangle = new int[4];
-        gl("glGetIntegerv", 2978, rectangle);
+        gl("glGetIntegerv", GL11C.GL_VIEWPORT, rectangle);
         if (rectangle[2] <= 0 || rectangle[3] <= 0) return;
         // Everything changed below is saved first and restored in the finally block, including
         // when initialise() throws.
-        int restoreProgram = integer("glGetInteger", 35725);
-        int restoreVao = integer("glGetInteger", 34229);
-        int restoreActiveTexture = integer("glGetInteger", 34016);
-        int readFramebuffer = integer("glGetInteger", 36010);
-        int drawFramebuffer = integer("glGetInteger", 36006);
-        boolean depthTest = enabled(2929), blend = enabled(3042), cull = enabled(2884), scissor = enabled(3089);
-        boolean depthMask = (Boolean) gl("glGetBoolean", 2930);
-        gl("glActiveTexture", 33984);
+        int restoreProgram = integer("glGetInteger", GL20C.GL_CURRENT_PROGRAM);
+        int restoreVao = integer("glGetInteger", GL30C.GL_VERTEX_ARRAY_BINDING);
+        int restoreActiveTexture = integer("glGetInteger", GL13C.GL_ACTIVE_TEXTURE);
+        int readFramebuffer = integer("glGetInteger", GL30C.GL_READ_FRAMEBUFFER_BINDING);
+        int drawFramebuffer = integer("glGetInteger", GL30C.GL_DRAW_FRAMEBUFFER_BINDING);
+        boolean depthTest = enabled(GL11C.GL_DEPTH_TEST), blend = enabled(GL11C.GL_BLEND),
+                cull = enabled(GL11C.GL_CULL_FACE), scissor = enabled(GL11C.GL_SCISSOR_TEST);
+        boolean depthMask = (Boolean) gl("glGetBoolean", GL11C.GL_DEPTH_WRITEMASK);
+        gl("glActiveTexture", GL13C.GL_TEXTURE0);
         // Texture bindings are per unit, so each unit is selected before its binding is read.
-        int restoreTexture0 = integer("glGetInteger", 32873);
-        gl("glActiveTexture", 33985);
-        int restoreTexture1 = integer("glGetInteger", 32873);
+        int restoreTexture0 = integer("glGetInteger", GL11C.GL_TEXTURE_BINDING_2D);
+        gl("glActiveTexture", GL13C.GL_TEXTURE1);
+        int restoreTexture1 = integer("glGetInteger", GL11C.GL_TEXTURE_BINDING_2D);
         try {
             if (program == 0) initialise();
             // The read binding is pointed at the draw framebuffer, so the copies read from it. The
             // finally block puts the saved read binding back.
-            gl("glBindFramebuffer", 36008, drawFramebuffer);
+            gl("glBindFramebuffer", GL30C.GL_READ_FRAMEBUFFER, drawFramebuffer);
             // width and height start at 0 and release() zeroes them. So the first frame after
             // start or release reallocates, and so does any resize, e.g. from 1920x1080 to
             // 1280x720.
             boolean allocate = width != rectangle[2] || height != rectangle[3];
-            copy(0, colour, 32856, rectangle, allocate);
-            copy(1, depth, 33190, rectangle, allocate);
+            copy(0, colour, GL11C.GL_RGBA8, rectangle, allocate);
+            copy(1, depth, GL14C.GL_DEPTH_COMPONENT24, rectangle, allocate);
             // The size is recorded only after both copies succeed.
             width = rectangle[2];
             height = rectangle[3];
-            enable(2929, false); enable(3042, false); enable(2884, false); enable(3089, false);
+            enable(GL11C.GL_DEPTH_TEST, false); enable(GL11C.GL_BLEND, false);
+            enable(GL11C.GL_CULL_FACE, false); enable(GL11C.GL_SCISSOR_TEST, false);
             gl("glDepthMask", false);
             gl("glUseProgram", program);
             gl("glBindVertexArray", vao);
@@ -201,20 +212,21 @@ public final class FarmEffects {
             uniform("Time", time);
             uniform("TreeRealm", treeRealm ? 1f : 0f);
             pair("DepthProjection", depthA, depthB);
-            gl("glDrawArrays", 4, 0, 3);
+            gl("glDrawArrays", GL11C.GL_TRIANGLES, 0, 3);
             lastFrame = System.currentTimeMillis();
         } finally {
             gl("glUseProgram", restoreProgram);
             gl("glBindVertexArray", restoreVao);
             gl("glDepthMask", depthMask);
-            enable(2929, depthTest); enable(3042, blend); enable(2884, cull); enable(3089, scissor);
-            gl("glBindFramebuffer", 36008, readFramebuffer);
+            enable(GL11C.GL_DEPTH_TEST, depthTest); enable(GL11C.GL_BLEND, blend);
+            enable(GL11C.GL_CULL_FACE, cull); enable(GL11C.GL_SCISSOR_TEST, scissor);
+            gl("glBindFramebuffer", GL30C.GL_READ_FRAMEBUFFER, readFramebuffer);
             // Both units are rebound before the saved active unit is restored, because
             // glBindTexture acts on whichever unit is active.
-            gl("glActiveTexture", 33984);
-            gl("glBindTexture", 3553, restoreTexture0);
-            gl("glActiveTexture", 33985);
-            gl("glBindTexture", 3553, restoreTexture1);
+            gl("glActiveTexture", GL13C.GL_TEXTURE0);
+            gl("glBindTexture", GL11C.GL_TEXTURE_2D, restoreTexture0);
+            gl("glActiveTexture", GL13C.GL_TEXTURE1);
+            gl("glBindTexture", GL11C.GL_TEXTURE_2D, restoreTexture1);
             gl("glActiveTexture", restoreActiveTexture);
         }
     }

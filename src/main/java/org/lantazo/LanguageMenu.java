@@ -14,6 +14,8 @@ import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Reflection keeps one mod jar compatible with mapped development runtimes and
  * obfuscated Forge/Fabric production runtimes.
@@ -400,9 +402,9 @@ public final class LanguageMenu {
     public static boolean clockKey(int key) {
         try {
             if (clockScreen != null) {
-                // Key 256 closes; keys 257 and 335 both confirm.
-                if (key == 256) closeClock();
-                else if (key == 257 || key == 335) confirmClock();
+                // Escape closes; Enter and keypad Enter both confirm.
+                if (key == GLFW.GLFW_KEY_ESCAPE) closeClock();
+                else if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) confirmClock();
             }
         } catch (ReflectiveOperationException exception) { warn(exception); }
         // Returning true keeps keys from reaching other handlers while this is called.
@@ -411,8 +413,8 @@ public final class LanguageMenu {
 
     /** Action 0 = press, action 2 = release; other actions drag the selected hand. */
     public static boolean clockPointer(double mx, double my, int button, int action) {
-        // Only button 0 is handled, but every event is reported as handled.
-        if (clockScreen == null || button != 0) return true;
+        // Only the left button is handled, but every event is reported as handled.
+        if (clockScreen == null || button != GLFW.GLFW_MOUSE_BUTTON_LEFT) return true;
         if (action == 2) { dragHand = 0; return true; }
         try {
             int[] dimensions = screenSize();

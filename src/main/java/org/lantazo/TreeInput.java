@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Watches the F key while the tree signal is active and sends the press trigger command. */
 public final class TreeInput {
     private static boolean held, wasActive, warned;
@@ -88,11 +90,11 @@ public final class TreeInput {
             if (window == null) return;
             long handle = ((Number) VhsOverlay.call(window, "getWindow", "getHandle",
                     "m_85439_", "method_4490")).longValue();
-            // The key counts as down only when glfwGetKey returns 1. This reads live key state, so
-            // it works even after the queued clicks are drained.
+            // The key counts as down only when glfwGetKey returns GLFW_PRESS. This reads live key
+            // state, so it works even after the queued clicks are drained.
             boolean down = ((Number) Class.forName("org.lwjgl.glfw.GLFW")
                     .getMethod("glfwGetKey", long.class, int.class)
-                    .invoke(null, handle, 70)).intValue() == 1;
+                    .invoke(null, handle, GLFW.GLFW_KEY_F)).intValue() == GLFW.GLFW_PRESS;
             if (active && activeScreen == null) suppressSwap(mc);
             // Counts as active only while the screen-typed field is null. Without a connection,
             // the edge is still used up and no command is sent.
