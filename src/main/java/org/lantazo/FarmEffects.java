@@ -291,7 +291,6 @@ public final class FarmEffects {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public static void installFabric() {
         try {
             Class<?> events = Class.forName("net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents");

@@ -124,7 +124,6 @@ public final class TreeInput {
         } catch (ReflectiveOperationException e) { warn(e); }
     }
 
-    @SuppressWarnings("unchecked")
     public static void installFabric() {
         try {
             Class<?> events = Class.forName("net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents");

@@ -113,8 +113,8 @@ public final class ScareOverlay {
         for (int i = 0; i < 26; i++) {
             int y = RANDOM.nextInt(h);
             int x = RANDOM.nextInt(w);
-            // nextInt rejects a bound of zero or less, so this needs w of at least 2. Line 100
-            // needs h of at least 1 and line 115 needs h of at least 6.
+            // nextInt rejects a bound of zero or less, so this needs w of at least 2. The smear's y
+            // needs h of at least 1 and the dark band below needs h of at least 6.
             int len = 20 + RANDOM.nextInt(w / 2);
             int t = 1 + RANDOM.nextInt(3);
             int colour = switch (RANDOM.nextInt(4)) {
